@@ -125,7 +125,7 @@ public class NotesBootstrapWin32Test {
         }
 
         @Test
-        public void setParentRepositionsAndRetriesOnError87() {
+        public void setParentRepositionsTheWindowOnError87() {
                 assertEquals(0, bootstrap.setParent(2, 99));
                 assertEquals(new Point(0, 0), bootstrap.getWindowSize(2));
                 assertEquals(3, OS.WINDOWS.get(2L).parent);
