@@ -85,14 +85,16 @@ public class NotesBootstrapWin32 extends NotesBootstrap{
                                         TraceMsg("notesRegPath(1): " + notesRegPath);
                                         return notesRegPath;
                                 }
-                        }    
+                        }else{
+                                notesRegPath = null;
+                        }
                         registryPath = new TCHAR(0, "SOFTWARE\\Lotus\\Notes", true) ;
                         if (OS.RegOpenKeyEx (OS.HKEY_LOCAL_MACHINE, registryPath, 0, OS.KEY_READ, phSubKey) == 0)   {
                                 // The buffer holds 128 characters, and lpcbData goes in as the
-                                // buffer size and comes back as the byte length the registry
+                                // buffer size in bytes and comes back as the byte length the registry
                                 // wrote.
-                                int[] lpcbData = new int[] { 128 };
-                                TCHAR lpPath = new TCHAR(0, lpcbData[0]);
+                                int[] lpcbData = new int[] { 256 };
+                                TCHAR lpPath = new TCHAR(0, lpcbData[0] / 2);
 
                                 TCHAR lpValueName;
                                 //  get the variable from the registry whose name is  - "Path"
@@ -111,6 +113,8 @@ public class NotesBootstrapWin32 extends NotesBootstrap{
                                                 TraceMsg("notesRegPath(2): " + notesRegPath);
                                                 return notesRegPath;
                                         }
+                                }else{
+                                        OS.RegCloseKey(phSubKey[0]);
                                 }
                         }
                         // Now check for the Path in the Java Library Path

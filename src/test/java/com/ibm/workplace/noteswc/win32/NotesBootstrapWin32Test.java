@@ -26,7 +26,6 @@ public class NotesBootstrapWin32Test {
 
         private final NotesBootstrap bootstrap = new NotesBootstrapWin32();
 
-        /** Forgets the kept answer, the setting, the registry and the windows. */
         @Before
         public void reset() throws Exception {
                 Field kept = NotesBootstrapWin32.class.getDeclaredField("notesRegPath");
@@ -85,6 +84,7 @@ public class NotesBootstrapWin32Test {
                 assertEquals(library + "\\", bootstrap.getNotesPath());
 
                 reset();
+                System.setProperty("lotus.notes.path", " ");
                 assertNull(bootstrap.getNotesPath());
         }
 
