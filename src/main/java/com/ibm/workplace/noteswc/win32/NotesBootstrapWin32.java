@@ -147,13 +147,13 @@ public class NotesBootstrapWin32 extends NotesBootstrap{
         /** Set the parent again via SetWindowPos if we get an error 87
          */
         public long setParent(long hwnd, long parent){
-                long rc = OS.SetParent((int)hwnd, (int)parent);
+                long rc = OS.SetParent(hwnd, parent);
                 // If we get an error invalid data (87). Try once more. 
                 if(OS.GetLastError() == 87){
                         TraceMsg("Error while setting parent window. Trying to reset");
                         // The window is repositioned before the retry, without activating it.
                         OS.SetWindowPos(hwnd, 1, 0, 0, 0, 0, OS.SWP_NOACTIVATE);
-                        rc = OS.SetParent((int)hwnd, (int)parent); // call it again
+                        rc = OS.SetParent(hwnd, parent); // call it again
                 }
                 return rc;
         }
@@ -162,8 +162,8 @@ public class NotesBootstrapWin32 extends NotesBootstrap{
          * 
          */
         public Point getWindowSize(long hwnd) {
-                RECT rect = new RECT(); ;
-                if(OS.GetWindowRect((int)hwnd, rect)){
+                RECT rect = new RECT();
+                if(OS.GetWindowRect(hwnd, rect)){
                         return new Point(rect.right - rect.left,rect.bottom - rect.top);
                 }
                 // A failed lookup reports a 0 by 0 size instead of throwing.
@@ -220,14 +220,14 @@ public class NotesBootstrapWin32 extends NotesBootstrap{
                         // Only this command is handled. Any other value returns false and leaves
                         // the window unchanged.
                         case 23: // hide command
-                                rc = OS.ShowWindow((int)hwnd, OS.SW_HIDE);
+                                rc = OS.ShowWindow(hwnd, OS.SW_HIDE);
                                 break;
                 }
                 return rc;
         }
 
         public long setFocus(long hwnd){
-                return OS.SetFocus((int) hwnd);
+                return OS.SetFocus(hwnd);
         }
 
         public boolean canNotesProcessRequest() {
