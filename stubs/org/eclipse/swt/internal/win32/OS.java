@@ -11,6 +11,7 @@ public class OS {
 
         public static final int HKEY_LOCAL_MACHINE = 0x80000002;
         public static final int KEY_READ = 0x20019;
+        public static final int HWND_BOTTOM = 1;
         public static final int SWP_NOACTIVATE = 0x10;
         public static final int SW_HIDE = 0;
         public static final int WIN32_VERSION;

@@ -7,6 +7,7 @@ import java.util.StringTokenizer;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.internal.win32.OS;
 import org.eclipse.swt.internal.win32.RECT;
@@ -152,7 +153,7 @@ public class NotesBootstrapWin32 extends NotesBootstrap{
                 if(OS.GetLastError() == 87){
                         TraceMsg("Error while setting parent window. Trying to reset");
                         // The window is repositioned before the retry, without activating it.
-                        OS.SetWindowPos(hwnd, 1, 0, 0, 0, 0, OS.SWP_NOACTIVATE);
+                        OS.SetWindowPos(hwnd, OS.HWND_BOTTOM, 0, 0, 0, 0, OS.SWP_NOACTIVATE);
                         rc = OS.SetParent(hwnd, parent); // call it again
                 }
                 return rc;
@@ -219,7 +220,7 @@ public class NotesBootstrapWin32 extends NotesBootstrap{
                 switch(nCmdShow){
                         // Only this command is handled. Any other value returns false and leaves
                         // the window unchanged.
-                        case 23: // hide command
+                        case SWT.Hide: // hide command
                                 rc = OS.ShowWindow(hwnd, OS.SW_HIDE);
                                 break;
                 }
