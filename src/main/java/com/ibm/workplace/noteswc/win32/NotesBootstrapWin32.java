@@ -180,10 +180,10 @@ public class NotesBootstrapWin32 extends NotesBootstrap{
         public boolean isNotesClientSupportedVersion(){
                 boolean status = false;
                 //check to see if nnoteswc.dll exists in the notes path
-                String nnoteswcDLLPath = getNotesPath();
+                String notesPath = getNotesPath();
                 // This relies on getNotesPath, so it reflects the stored path even if the files
                 // have changed since.
-                if(nnoteswcDLLPath != null && new File(nnoteswcDLLPath + NOTESWC_DLL).exists()){
+                if(notesPath != null && new File(notesPath + NOTESWC_DLL).exists()){
                         status = true;
                 }
                 return status;
@@ -196,8 +196,8 @@ public class NotesBootstrapWin32 extends NotesBootstrap{
         public boolean isNotesClientInstalled(){
                 boolean status = false;
                 //check to see if nlnotes.exe exists in the notes path
-                String notesExecutablePath = getNotesPath();
-                if(notesExecutablePath != null && new File(notesExecutablePath + NOTES_EXECUTABLE).exists()){
+                String notesPath = getNotesPath();
+                if(notesPath != null && new File(notesPath + NOTES_EXECUTABLE).exists()){
                         status = true;
                 }
                 return status;
