@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.internal.win32.OS;
 import org.eclipse.swt.widgets.Control;
 
@@ -35,7 +36,7 @@ public class NotesBootstrapExample{
                 System.out.println("added to PATH: " + bootstrap.addToPath(notesPath));
                 System.out.println("reparent: " + bootstrap.setParent(2, bootstrap.getControlHandle(new Control(1))));
                 System.out.println("size: " + bootstrap.getWindowSize(2));
-                System.out.println("hide: " + bootstrap.showWindow(2, 23));
+                System.out.println("hide: " + bootstrap.showWindow(2, SWT.Hide));
                 System.out.println("focus: " + bootstrap.setFocus(2));
                 System.out.println("OS version: " + Integer.toHexString(bootstrap.getOSVersion()));
                 System.out.println("can process a request: " + bootstrap.canNotesProcessRequest());
